@@ -1,0 +1,6 @@
+package app.billing;
+
+public final class PushRequest {
+
+  public PushRequest(String appName) {}
+}

@@ -1,0 +1,206 @@
+package quarotro.apps.pushupcounter.view.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+
+import counter.app.core.ViewIds;
+import app.settings.SettingsStore;
+
+import f.o.c.f_2;
+
+import java.util.HashMap;
+
+/**
+ * Debug screen showing the app version and two toggles stored in SettingsStore.
+ */
+public final class DebugSettingsFragment extends Fragment {
+    private HashMap _$_findViewCache;
+    private SettingsStore prefs;
+
+    public DebugSettingsFragment() {
+        super(quarotro.apps.pushupcounters.R.layout.fragment_debug_settings);
+    }
+
+    /**
+     * Preferences must be created before the toggle setup calls, which throw when prefs is still
+     * null.
+     */
+    public void D0(View view, Bundle bundle) {
+        try {
+            f_2.e(view, "view");
+            super.D0(view, bundle);
+            Activity activity = i();
+            f_2.c(activity);
+            f_2.d(activity, "activity!!");
+            Context applicationContext = activity.getApplicationContext();
+            f_2.d(applicationContext, "activity!!.applicationContext");
+            this.prefs = new SettingsStore(applicationContext);
+            setupCameraInfoToggle();
+            setupInstructionsToggle();
+            TextView textView = (TextView) _$_findCachedViewById(ViewIds.APP_VERSION_RESULT_TV);
+            f_2.d(textView, "appVersionResultTv");
+            String str = null;
+            // With no context or package info the version text is set to null, leaving the label
+            // empty.
+            PackageManager packageManager = p() != null ? p().getPackageManager() : null;
+            if (packageManager != null) {
+                Context context = p();
+                PackageInfo packageInfo = packageManager.getPackageInfo(context != null ? context.getPackageName() : null, 0);
+                if (packageInfo != null) {
+                    str = packageInfo.versionName;
+                }
+            }
+            textView.setText(str);
+        } catch (Throwable thrown) {
+            // Rethrown unchecked so the package lookup's checked exception needs no declaration on
+            // this override.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    /**
+     * Shows the stored camera-info flag and wires its row to flip it.
+     */
+    private final void setupCameraInfoToggle() {
+        TextView textView = (TextView) _$_findCachedViewById(ViewIds.SHOW_CAMERA_INFO_VAL_TV);
+        f_2.d(textView, "showCameraInfoValTv");
+        SettingsStore settingsStore = this.prefs;
+        if (settingsStore != null) {
+            textView.setText(String.valueOf(settingsStore.getShowCameraInfo()));
+            ((ConstraintLayout) _$_findCachedViewById(ViewIds.SHOW_CAMERA_INFO_ROW)).setOnClickListener(new CameraInfoToggleListener(this));
+            return;
+        }
+        f_2.o("prefs");
+        throw null;
+    }
+
+    /**
+     * Gives the click listeners access to prefs; throws when called before setup has assigned it.
+     */
+    public static final SettingsStore getPrefs(DebugSettingsFragment fragment) {
+        SettingsStore settingsStore = fragment.prefs;
+        if (settingsStore == null) {
+            f_2.o("prefs");
+            throw null;
+        }
+        return settingsStore;
+    }
+
+    static final class InstructionsToggleListener implements View.OnClickListener {
+
+        final DebugSettingsFragment fragment;
+
+        InstructionsToggleListener(DebugSettingsFragment debugSettingsFragment) {
+            this.fragment = debugSettingsFragment;
+        }
+
+        /**
+         * Rebuilds prefs from the clicked view's context, flips the stored flag, then shows the
+         * new value.
+         */
+        @Override // android.view.View.OnClickListener
+        public final void onClick(View view) {
+            DebugSettingsFragment debugSettingsFragment = this.fragment;
+            f_2.d(view, "it");
+            Context context = view.getContext();
+            f_2.d(context, "it.context");
+            Context applicationContext = context.getApplicationContext();
+            f_2.d(applicationContext, "it.context.applicationContext");
+            debugSettingsFragment.prefs = new SettingsStore(applicationContext);
+            boolean z = !DebugSettingsFragment.getPrefs(this.fragment).getShowInstructions();
+            DebugSettingsFragment.getPrefs(this.fragment).setShowInstructions(z);
+            TextView textView = (TextView) this.fragment._$_findCachedViewById(ViewIds.SHOW_INSTRUCTIONS_VAL_TV);
+            f_2.d(textView, "showInstructionsValTv");
+            textView.setText(String.valueOf(z));
+        }
+    }
+
+    static final class CameraInfoToggleListener implements View.OnClickListener {
+
+        final DebugSettingsFragment fragment;
+
+        CameraInfoToggleListener(DebugSettingsFragment debugSettingsFragment) {
+            this.fragment = debugSettingsFragment;
+        }
+
+        /**
+         * Same flow as the instructions toggle, for the camera-info flag.
+         */
+        @Override // android.view.View.OnClickListener
+        public final void onClick(View view) {
+            DebugSettingsFragment debugSettingsFragment = this.fragment;
+            f_2.d(view, "it");
+            Context context = view.getContext();
+            f_2.d(context, "it.context");
+            Context applicationContext = context.getApplicationContext();
+            f_2.d(applicationContext, "it.context.applicationContext");
+            debugSettingsFragment.prefs = new SettingsStore(applicationContext);
+            boolean z = !DebugSettingsFragment.getPrefs(this.fragment).getShowCameraInfo();
+            DebugSettingsFragment.getPrefs(this.fragment).setShowCameraInfo(z);
+            TextView textView = (TextView) this.fragment._$_findCachedViewById(ViewIds.SHOW_CAMERA_INFO_VAL_TV);
+            f_2.d(textView, "showCameraInfoValTv");
+            textView.setText(String.valueOf(z));
+        }
+    }
+
+    private final void setupInstructionsToggle() {
+        TextView textView = (TextView) _$_findCachedViewById(ViewIds.SHOW_INSTRUCTIONS_VAL_TV);
+        f_2.d(textView, "showInstructionsValTv");
+        SettingsStore settingsStore = this.prefs;
+        if (settingsStore != null) {
+            textView.setText(String.valueOf(settingsStore.getShowInstructions()));
+            ((ConstraintLayout) _$_findCachedViewById(ViewIds.SHOW_INSTRUCTIONS_ROW)).setOnClickListener(new InstructionsToggleListener(this));
+            return;
+        }
+        f_2.o("prefs");
+        throw null;
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void l0() {
+        super.l0();
+        _$_clearFindViewByIdCache();
+    }
+
+    public void _$_clearFindViewByIdCache() {
+        HashMap hashMap = this._$_findViewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    /**
+     * Caches lookups by id; returns null when the fragment has no view, and a null lookup result
+     * is retried on the next call.
+     */
+    public View _$_findCachedViewById(int i) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        if (view != null) {
+            return view;
+        }
+        View rootView = M();
+        if (rootView == null) {
+            return null;
+        }
+        View findViewById = rootView.findViewById(i);
+        this._$_findViewCache.put(Integer.valueOf(i), findViewById);
+        return findViewById;
+    }
+
+    // Rethrows a checked exception without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,7 +1,7 @@
 package d.a.p;
 
-import d.a.n.e.j_2;
-import d.a.n.e.k;
+import io.reactivex.internal.schedulers.SingleScheduler;
+import io.reactivex.internal.schedulers.TrampolineScheduler;
 
 import java.util.concurrent.Callable;
 
@@ -13,21 +13,21 @@ public final class a_2 {
     /**
      * Set once in the static block from whatever d.a.o.a_2.e returns for the b_2 callable.
      */
-    static final d.a.f_2 a;
+    static final io.reactivex.Scheduler a;
 
     static {
-        d.a.o.a_2.h(new h_2());
-        a = d.a.o.a_2.e(new b_2());
-        d.a.o.a_2.f(new c_2());
-        k.d();
-        d.a.o.a_2.g(new f_2());
+        io.reactivex.plugins.RxJavaPlugins.initSingleScheduler(new h_2());
+        a = io.reactivex.plugins.RxJavaPlugins.initComputationScheduler(new b_2());
+        io.reactivex.plugins.RxJavaPlugins.initIoScheduler(new c_2());
+        TrampolineScheduler.instance();
+        io.reactivex.plugins.RxJavaPlugins.initNewThreadScheduler(new f_2());
     }
 
     /**
      * Passes the stored value through d.a.o.a_2.l on every call instead of caching the result.
      */
-    public static d.a.f_2 a() {
-        return d.a.o.a_2.l(a);
+    public static io.reactivex.Scheduler a() {
+        return io.reactivex.plugins.RxJavaPlugins.onComputationScheduler(a);
     }
 
     /**
@@ -35,46 +35,46 @@ public final class a_2 {
      * loads.
      */
     static final class g_2 {
-        static final d.a.f_2 a = new j_2();
+        static final io.reactivex.Scheduler a = new SingleScheduler();
     }
 
-    static final class h_2 implements Callable<d.a.f_2> {
+    static final class h_2 implements Callable<io.reactivex.Scheduler> {
         @Override
-        public d.a.f_2 call() {
+        public io.reactivex.Scheduler call() {
             return g_2.a;
         }
     }
 
     static final class a_3 {
-        static final d.a.f_2 a = new d.a.n.e.b_2();
+        static final io.reactivex.Scheduler a = new io.reactivex.internal.schedulers.ComputationScheduler();
     }
 
     static final class b_2 implements
-            Callable<d.a.f_2> {
+            Callable<io.reactivex.Scheduler> {
         @Override
-        public d.a.f_2 call() {
+        public io.reactivex.Scheduler call() {
             return a_3.a;
         }
     }
 
     static final class d_2 {
-        static final d.a.f_2 a = new d.a.n.e.c_2();
+        static final io.reactivex.Scheduler a = new io.reactivex.internal.schedulers.IoScheduler();
     }
 
-    static final class c_2 implements Callable<d.a.f_2> {
+    static final class c_2 implements Callable<io.reactivex.Scheduler> {
         @Override
-        public d.a.f_2 call() {
+        public io.reactivex.Scheduler call() {
             return d_2.a;
         }
     }
 
     static final class e_2 {
-        static final d.a.f_2 a = new d.a.n.e.d_2();
+        static final io.reactivex.Scheduler a = new io.reactivex.internal.schedulers.NewThreadScheduler();
     }
 
-    static final class f_2 implements Callable<d.a.f_2> {
+    static final class f_2 implements Callable<io.reactivex.Scheduler> {
         @Override
-        public d.a.f_2 call() {
+        public io.reactivex.Scheduler call() {
             return e_2.a;
         }
     }

@@ -1,8 +1,8 @@
 package d.a.q;
 
-import d.a.g_2;
-import d.a.h_2;
-import d.a.n.b.b_2;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.internal.functions.ObjectHelper;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
@@ -35,7 +35,7 @@ import java.util.concurrent.atomic.AtomicReference;
  *
  * @param <T> the type of item expected to be observed by the Observer
  */
-public final class a_2<T> extends g_2<T> implements h_2<T> {
+public final class a_2<T> extends Single<T> implements SingleObserver<T> {
 
     /**
      * Shared empty array meaning no observers yet.
@@ -80,8 +80,8 @@ public final class a_2<T> extends g_2<T> implements h_2<T> {
     }
 
     @Override
-    public void a(T value) {
-        b_2.c(value, "onSuccess called with null. Null values are generally not allowed in 2.x operators and sources.");
+    public void onSuccess(T value) {
+        ObjectHelper.requireNonNull(value, "onSuccess called with null. Null values are generally not allowed in 2.x operators and sources.");
         // Only the first terminal call stores a result and notifies; later a() calls are dropped
         // silently.
         if (m.compareAndSet(false, true)) {
@@ -89,41 +89,41 @@ public final class a_2<T> extends g_2<T> implements h_2<T> {
             // Swapping in q takes the current observers and marks termination in one step, so a
             // racing subscriber is either notified here or sees q in i().
             for (d.a.q.a_2.a_3<T> inner : l.getAndSet(q)) {
-                inner.l.a(value);
+                inner.l.onSuccess(value);
             }
         }
     }
 
     @Override
-    public void c(Throwable e) {
-        b_2.c(e, "onError called with null. Null values are generally not allowed in 2.x operators and sources.");
+    public void onError(Throwable e) {
+        ObjectHelper.requireNonNull(e, "onError called with null. Null values are generally not allowed in 2.x operators and sources.");
         if (m.compareAndSet(false, true)) {
             o = e;
             for (d.a.q.a_2.a_3<T> inner : l.getAndSet(q)) {
-                inner.l.c(e);
+                inner.l.onError(e);
             }
         } else {
             // Already terminated, so the error goes to the global handler instead of being thrown.
-            d.a.o.a_2.m(e);
+            io.reactivex.plugins.RxJavaPlugins.onError(e);
         }
     }
 
     @Override
-    public void d(d.a.k.b_2 d) {
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
         // Disposes d only when already terminated; otherwise d is not kept.
         if (l.get() == q) {
-            d.e();
+            d.dispose();
         }
     }
 
     @Override
-    protected void g(h_2<? super T> observer) {
+    protected void subscribeActual(SingleObserver<? super T> observer) {
         d.a.q.a_2.a_3<T> as = new d.a.q.a_2.a_3<T>(observer, this);
         // The observer gets its disposable before being added, so it may dispose during d(); the
         // check below then removes it.
-        observer.d(as);
+        observer.onSubscribe(as);
         if (i(as)) {
-            if (as.a()) {
+            if (as.isDisposed()) {
                 k(as);
             }
         } else {
@@ -131,10 +131,10 @@ public final class a_2<T> extends g_2<T> implements h_2<T> {
             // value.
             Throwable ex = o;
             if (ex != null) {
-                observer.c(ex);
+                observer.onError(ex);
             } else {
                 T v = n;
-                observer.a(v);
+                observer.onSuccess(v);
             }
         }
     }
@@ -217,11 +217,11 @@ public final class a_2<T> extends g_2<T> implements h_2<T> {
      * Wraps the actual h_2 and tracks its Disposable state.
      */
     static final class a_3<T> extends AtomicReference<d.a.q.a_2<T>>
-            implements d.a.k.b_2 {
+            implements io.reactivex.disposables.Disposable {
         /**
          * The actual h_2.
          */
-        final h_2<? super T> l;
+        final SingleObserver<? super T> l;
 
         /**
          * Constructs the wrapper around the actual h_2 and the state.
@@ -229,18 +229,18 @@ public final class a_2<T> extends g_2<T> implements h_2<T> {
          * @param actual  the actual h_2, not null (not verified)
          * @param parent the parent subject managing the state
          */
-        a_3(h_2<? super T> actual, d.a.q.a_2<T> parent) {
+        a_3(SingleObserver<? super T> actual, d.a.q.a_2<T> parent) {
             this.l = actual;
             // A null parent later means disposed.
             lazySet(parent);
         }
 
-        public boolean a() {
+        public boolean isDisposed() {
             return get() == null;
         }
 
         @Override
-        public void e() {
+        public void dispose() {
             // getAndSet(null) lets only the first e() call remove this from the parent.
             d.a.q.a_2<T> parent = getAndSet(null);
             if (parent != null) {

@@ -2,16 +2,16 @@ package quarotro.apps.pushupcounter.repository;
 
 import android.content.Context;
 
-import androidx.room.h_2;
-import androidx.room.i_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 import quarotro.apps.pushupcounter.repository.set.SetDao;
 
-import f.k;
-import f.o.c.f_2;
-import f.o.c.j_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
-public abstract class AppDatabase extends i_2 {
+public abstract class AppDatabase extends RoomDatabase {
 
     public abstract SetDao dao();
 
@@ -31,7 +31,7 @@ public abstract class AppDatabase extends i_2 {
         private Companion() {
         }
 
-        public Companion(f.o.c.d_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
@@ -39,17 +39,17 @@ public abstract class AppDatabase extends i_2 {
          * Returns the single shared instance, building it on the first call.
          */
         public final AppDatabase getDatabase(Context context) {
-            f_2.e(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             if (INSTANCE == null) {
-                synchronized (j_2.a(AppDatabase.class)) {
+                synchronized (Reflection.getOrCreateKotlinClass(AppDatabase.class)) {
                     // another thread may have built the database while this one waited for the lock
                     if (INSTANCE == null) {
                         // Built from the application context so the shared instance keeps no
                         // shorter-lived context; the file name is "myDB".
-                        AppDatabase.setINSTANCE((AppDatabase) h_2.a(context.getApplicationContext(), AppDatabase.class, "myDB").a());
+                        AppDatabase.setINSTANCE((AppDatabase) Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, "myDB").build());
                     }
 
-                    k unit = k.a;
+                    Unit unit = Unit.INSTANCE;
                 }
             }
             return AppDatabase.getINSTANCE();

@@ -1,9 +1,9 @@
 package quarotro.apps.pushupcounter.repository;
 
-import androidx.room.f_2;
-import androidx.room.i_2;
-import androidx.room.k;
-import androidx.room.s.e_2;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.TableInfo;
 
 import quarotro.apps.pushupcounter.repository.set.SetDao;
 import quarotro.apps.pushupcounter.repository.set.SetDaoImpl;
@@ -19,11 +19,11 @@ public final class AppDatabase_Impl extends AppDatabase {
     private volatile SetDao daoInstance;
 
     @Override
-    protected f_2 e() {
+    protected InvalidationTracker createInvalidationTracker() {
         HashMap<String, String> shadowTablesMap = new HashMap<String, String>(0);
         HashMap<String, Set<String>> viewTables = new HashMap<String, Set<String>>(0);
         // "Set" is the only table tracked; there are no shadow tables or views.
-        return new f_2(this, shadowTablesMap, viewTables, "Set");
+        return new InvalidationTracker(this, shadowTablesMap, viewTables, "Set");
     }
 
     @Override
@@ -40,87 +40,104 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    protected a.q.a.c_2 f(androidx.room.a_2 configuration) {
-        final k openCallback = new k(configuration, new k.a_2(1) {
+    protected androidx.sqlite.db.SupportSQLiteOpenHelper createOpenHelper(androidx.room.DatabaseConfiguration configuration) {
+        final RoomOpenHelper openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
             @Override
-            public void a(a.q.a.b_2 _db) {
+            public void createAllTables(androidx.sqlite.db.SupportSQLiteDatabase _db) {
                 // Table name is backquoted because SET is an SQL keyword.
-                _db.D("CREATE TABLE IF NOT EXISTS `Set` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `exerciseType` TEXT NOT NULL, `reps` INTEGER NOT NULL)");
-                _db.D("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `Set` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `exerciseType` TEXT NOT NULL, `reps` INTEGER NOT NULL)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // This hash must equal the first hash passed to k below.
-                _db.D("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '2f3561688f1d6184b1bd48a52abefcf0')");
+                _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '2f3561688f1d6184b1bd48a52abefcf0')");
             }
 
             @Override
-            public void b(a.q.a.b_2 _db) {
+            public void dropAllTables(androidx.sqlite.db.SupportSQLiteDatabase _db) {
                 // Drops the table, then lets every callback in h react through b.
-                _db.D("DROP TABLE IF EXISTS `Set`");
-                if (AppDatabase_Impl.this.h != null) {
-                    for (int _i = 0, _size = AppDatabase_Impl.this.h.size(); _i < _size; _i++) {
-                        ((i_2.b_2) AppDatabase_Impl.this.h.get(_i)).b(_db);
+                _db.execSQL("DROP TABLE IF EXISTS `Set`");
+                if (AppDatabase_Impl.this.mCallbacks != null) {
+                    for (int _i = 0, _size = AppDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+                        ((RoomDatabase.Callback) AppDatabase_Impl.this.mCallbacks.get(_i)).onDestructiveMigration(_db);
                     }
                 }
             }
 
             @Override
-            protected void c(a.q.a.b_2 _db) {
-                if (AppDatabase_Impl.this.h != null) {
-                    for (int _i = 0, _size = AppDatabase_Impl.this.h.size(); _i < _size; _i++) {
-                        ((i_2.b_2) AppDatabase_Impl.this.h.get(_i)).a(_db);
+            protected void onCreate(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+                if (AppDatabase_Impl.this.mCallbacks != null) {
+                    for (int _i = 0, _size = AppDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+                        ((RoomDatabase.Callback) AppDatabase_Impl.this.mCallbacks.get(_i)).onCreate(_db);
                     }
                 }
             }
 
             @Override
-            public void d(a.q.a.b_2 _db) {
+            public void onOpen(androidx.sqlite.db.SupportSQLiteDatabase _db) {
                 // a_5 is set before o(_db) and the callbacks run, so they can use it.
-                AppDatabase_Impl.this.a_5 = _db;
-                AppDatabase_Impl.this.o(_db);
-                if (AppDatabase_Impl.this.h != null) {
-                    for (int _i = 0, _size = AppDatabase_Impl.this.h.size(); _i < _size; _i++) {
-                        ((i_2.b_2) AppDatabase_Impl.this.h.get(_i)).c(_db);
+                AppDatabase_Impl.this.mDatabase = _db;
+                AppDatabase_Impl.this.internalInitInvalidationTracker(_db);
+                if (AppDatabase_Impl.this.mCallbacks != null) {
+                    for (int _i = 0, _size = AppDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+                        ((RoomDatabase.Callback) AppDatabase_Impl.this.mCallbacks.get(_i)).onOpen(_db);
                     }
                 }
             }
 
             @Override
-            public void e(a.q.a.b_2 _db) {
+            public void onPostMigrate(androidx.sqlite.db.SupportSQLiteDatabase _db) {
             }
 
             @Override
-            public void f(a.q.a.b_2 _db) {
-                androidx.room.s.c_2.a(_db);
+            public void onPreMigrate(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+                androidx.room.util.DBUtil.dropFtsSyncTriggers(_db);
             }
 
             @Override
-            protected k.b_2 g(a.q.a.b_2 _db) {
-                final HashMap<String, e_2.a_2> _columnsSet = new HashMap<String, e_2.a_2>(3);
+            protected RoomOpenHelper.ValidationResult onValidateSchema(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+                final HashMap<String, TableInfo.Column> _columnsSet = new HashMap<String, TableInfo.Column>(3);
                 // Expected columns mirror the CREATE statement in a(): id is the key and may be
                 // null, exerciseType and reps are NOT NULL.
-                _columnsSet.put("id", new e_2.a_2("id", "INTEGER", false, 1, null, 1));
-                _columnsSet.put("exerciseType", new e_2.a_2("exerciseType", "TEXT", true, 0, null, 1));
-                _columnsSet.put("reps", new e_2.a_2("reps", "INTEGER", true, 0, null, 1));
-                final HashSet<e_2.b_2> _foreignKeysSet = new HashSet<e_2.b_2>(0);
-                final HashSet<e_2.d_2> _indicesSet = new HashSet<e_2.d_2>(0);
-                final e_2 _infoSet = new e_2("Set", _columnsSet, _foreignKeysSet, _indicesSet);
-                final e_2 _existingSet = e_2.a(_db, "Set");
+                _columnsSet.put("id", new TableInfo.Column("id", "INTEGER", false, 1, null, 1));
+                _columnsSet.put("exerciseType", new TableInfo.Column("exerciseType", "TEXT", true, 0, null, 1));
+                _columnsSet.put("reps", new TableInfo.Column("reps", "INTEGER", true, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysSet = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesSet = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoSet = new TableInfo("Set", _columnsSet, _foreignKeysSet, _indicesSet);
+                final TableInfo _existingSet = TableInfo.read(_db, "Set");
                 // Any difference from the live table gives a failure result with both
                 // descriptions; success carries a null message.
                 if (!_infoSet.equals(_existingSet)) {
-                    return new k.b_2(false, "Set(quarotro.apps.pushupcounter.repository.set.Set).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "Set(quarotro.apps.pushupcounter.repository.set.Set).\n"
                             + " Expected:\n" + _infoSet + "\n"
                             + " Found:\n" + _existingSet);
                 }
-                return new k.b_2(true, null);
+                return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "2f3561688f1d6184b1bd48a52abefcf0", "632d5b4005ae2afb29a18eec8f5fb5ef");
         // The helper is built from configuration.b and configuration.c plus the open callback,
         // then created by configuration.a.
-        final a.q.a.c_2.b_2.a_2 _sqliteConfigBuilder = a.q.a.c_2.b_2.a(configuration.b);
-        _sqliteConfigBuilder.c(configuration.c);
-        _sqliteConfigBuilder.b(openCallback);
-        final a.q.a.c_2.b_2 _sqliteConfig = _sqliteConfigBuilder.a();
-        a.q.a.c_2 helper = configuration.a.a(_sqliteConfig);
+        final androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.Builder _sqliteConfigBuilder = androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
+        _sqliteConfigBuilder.name(configuration.name);
+        _sqliteConfigBuilder.callback(openCallback);
+        final androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration _sqliteConfig = _sqliteConfigBuilder.build();
+        androidx.sqlite.db.SupportSQLiteOpenHelper helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
         return helper;
+    }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final androidx.sqlite.db.SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `Set`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
     }
 }

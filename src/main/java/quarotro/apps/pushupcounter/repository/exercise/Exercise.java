@@ -3,7 +3,7 @@ package quarotro.apps.pushupcounter.repository.exercise;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import f.o.c.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Exercise implements Parcelable {
 
@@ -26,7 +26,7 @@ public final class Exercise implements Parcelable {
     }
 
     public Exercise(String name, int icon, ExerciseType type) {
-        f_2.e(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         this.name = name;
         this.icon = icon;
         this.type = type;
@@ -41,9 +41,9 @@ public final class Exercise implements Parcelable {
         if (this != object) {
             if (object instanceof Exercise) {
                 Exercise other = (Exercise) object;
-                if (f_2.a(this.name, other.name)
+                if (Intrinsics.areEqual(this.name, other.name)
                         && this.icon == other.icon
-                        && f_2.a(this.type, other.type)) {
+                        && Intrinsics.areEqual(this.type, other.type)) {
                     return true;
                 }
             }
@@ -78,7 +78,7 @@ public final class Exercise implements Parcelable {
      * when type is not null.
      */
     public void writeToParcel(Parcel parcel, int ignored) {
-        f_2.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeString(this.name);
         parcel.writeInt(this.icon);
         ExerciseType type = this.type;
@@ -97,7 +97,7 @@ public final class Exercise implements Parcelable {
     public static final class ExerciseCreator implements Parcelable.Creator<Exercise> {
         @Override
         public final Exercise createFromParcel(Parcel in) {
-            f_2.e(in, "in");
+            Intrinsics.checkNotNullParameter(in, "in");
             // Arguments are read left to right in the written order; Enum.valueOf throws on a name
             // that is not an ExerciseType constant.
             return new Exercise(in.readString(), in.readInt(),

@@ -3,13 +3,13 @@ package quarotro.apps.pushupcounter.repository.exercise;
 import android.app.Application;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import quarotro.apps.pushupcounters.R;
 
-import f.k;
-import f.o.c.f_2;
-import f.o.c.g_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 
@@ -26,16 +26,16 @@ public final class ExerciseRepository {
      * from the return value.
      */
     public final LiveData<ArrayList<Exercise>> getExercises() {
-        final p exercises = new p();
-        final class ExerciseLoader extends g_2 implements f.o.b.a_2<k> {
+        final MutableLiveData exercises = new MutableLiveData();
+        final class ExerciseLoader extends Lambda<Unit> implements kotlin.jvm.functions.Function0<Unit> {
             ExerciseLoader() {
                 super(0);
             }
 
             @Override
-            public k a() {
+            public Unit invoke() {
                 this.load();
-                return k.a;
+                return Unit.INSTANCE;
             }
 
             public final void load() {
@@ -43,23 +43,23 @@ public final class ExerciseRepository {
                 // current configuration.
                 ArrayList list = new ArrayList();
                 String squats = ExerciseRepository.getApplication(ExerciseRepository.this).getString(R.string.squats);
-                f_2.d(squats, "application.getString(R.string.squats)");
+                Intrinsics.checkNotNullExpressionValue(squats, "application.getString(R.string.squats)");
                 list.add(new Exercise(squats, R.drawable.ic_squat, ExerciseType.SQUAT));
                 String crunches = ExerciseRepository.getApplication(ExerciseRepository.this).getString(R.string.crunches);
-                f_2.d(crunches, "application.getString(R.string.crunches)");
+                Intrinsics.checkNotNullExpressionValue(crunches, "application.getString(R.string.crunches)");
                 list.add(new Exercise(crunches, R.drawable.crunch_ic, ExerciseType.CRUNCH));
                 String pushUp = ExerciseRepository.getApplication(ExerciseRepository.this).getString(R.string.push_up);
-                f_2.d(pushUp, "application.getString(R.string.push_up)");
+                Intrinsics.checkNotNullExpressionValue(pushUp, "application.getString(R.string.push_up)");
                 list.add(new Exercise(pushUp, R.drawable.push_up_ic, ExerciseType.PUSH_UP));
-                exercises.j(list);
+                exercises.postValue(list);
             }
         }
-        f.m.a_2.b(false, false, null, (String) null, 0, (f.o.b.a_2) (new ExerciseLoader()), 31, (Object) null);
+        kotlin.concurrent.ThreadsKt.thread(true, false, null, (String) null, -1, (kotlin.jvm.functions.Function0) (new ExerciseLoader()));
         return (LiveData) exercises;
     }
 
     public ExerciseRepository(Application application) {
-        f_2.e(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
         this.application = application;
     }
 }

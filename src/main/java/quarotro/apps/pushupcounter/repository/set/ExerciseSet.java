@@ -3,7 +3,7 @@ package quarotro.apps.pushupcounter.repository.set;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import f.o.c.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value object for one recorded set; rowId stays null until the database assigns one, and equality
@@ -37,7 +37,7 @@ public final class ExerciseSet implements Parcelable {
 
   public ExerciseSet(Integer rowId, String exerciseType, int reps) {
     // Rejects a null exerciseType up front, so every instance carries a type.
-    f_2.e(exerciseType, "exerciseType");
+    Intrinsics.checkNotNullParameter(exerciseType, "exerciseType");
     this.rowId = rowId;
     this.exerciseType = exerciseType;
     this.reps = reps;
@@ -52,8 +52,8 @@ public final class ExerciseSet implements Parcelable {
     if (this != obj) {
       if (obj instanceof ExerciseSet) {
         ExerciseSet set = (ExerciseSet) obj;
-        return f_2.a(this.rowId, set.rowId)
-            && f_2.a(this.exerciseType, set.exerciseType)
+        return Intrinsics.areEqual(this.rowId, set.rowId)
+            && Intrinsics.areEqual(this.exerciseType, set.exerciseType)
             && this.reps == set.reps;
       }
       return false;
@@ -85,7 +85,7 @@ public final class ExerciseSet implements Parcelable {
 
   @Override // android.os.Parcelable
   public void writeToParcel(Parcel parcel, int i) {
-    f_2.e(parcel, "parcel");
+    Intrinsics.checkNotNullParameter(parcel, "parcel");
     Integer num = this.rowId;
     // A leading flag marks whether an id follows
     if (num != null) {
@@ -103,7 +103,7 @@ public final class ExerciseSet implements Parcelable {
   public static final class Creator implements Parcelable.Creator<ExerciseSet> {
     @Override
     public final ExerciseSet createFromParcel(Parcel in) {
-      f_2.e(in, "in");
+      Intrinsics.checkNotNullParameter(in, "in");
       // Reads must run in write order: flag, optional id, type, reps; a nonzero flag means the
       // next int is the id.
       return new ExerciseSet(

@@ -1,12 +1,12 @@
 package quarotro.apps.pushupcounter.repository.set;
 
-import a.q.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
-import androidx.room.i_2;
-import androidx.room.l;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,31 +16,31 @@ import java.util.concurrent.Callable;
  * Maps ExerciseSet rows to and from the `Set` table.
  */
 public final class SetDaoImpl implements SetDao {
-  private final i_2 db;
+  private final RoomDatabase db;
 
-  private final androidx.room.b_2<ExerciseSet> insertAdapter;
+  private final androidx.room.EntityInsertionAdapter<ExerciseSet> insertAdapter;
 
-  public SetDaoImpl(i_2 db) {
+  public SetDaoImpl(RoomDatabase db) {
     this.db = db;
-    this.insertAdapter = new androidx.room.b_2<ExerciseSet>(db) {
-      public String d() {
+    this.insertAdapter = new androidx.room.EntityInsertionAdapter<ExerciseSet>(db) {
+      public String createQuery() {
         // REPLACE means inserting a set whose id already exists overwrites that row; a null id
         // binds NULL and leaves id choice to the database.
         return "INSERT OR REPLACE INTO `Set` (`id`,`exerciseType`,`reps`) VALUES (?,?,?)";
       }
 
-      public void g(f_2 statement, ExerciseSet entity) {
+      public void bind(SupportSQLiteStatement statement, ExerciseSet entity) {
         if (entity.getRowId() == null) {
-          statement.V(1);
+          statement.bindNull(1);
         } else {
-          statement.G(1, (long) entity.getRowId().intValue());
+          statement.bindLong(1, (long) entity.getRowId().intValue());
         }
         if (entity.getExerciseType() == null) {
-          statement.V(2);
+          statement.bindNull(2);
         } else {
-          statement.F(2, entity.getExerciseType());
+          statement.bindString(2, entity.getExerciseType());
         }
-        statement.G(3, (long) entity.getReps());
+        statement.bindLong(3, (long) entity.getReps());
       }
     };
   }
@@ -48,27 +48,27 @@ public final class SetDaoImpl implements SetDao {
   public void insert(ExerciseSet obj) {
     // Each insert runs in its own transaction; the finally block ends it whether or not the write
     // succeeded.
-    this.db.b();
-    this.db.c();
+    this.db.assertNotSuspendingTransaction();
+    this.db.beginTransaction();
     try {
-      this.insertAdapter.h(obj);
-      this.db.t();
+      this.insertAdapter.insert(obj);
+      this.db.setTransactionSuccessful();
     } finally {
-      this.db.g();
+      this.db.endTransaction();
     }
   }
 
   public LiveData<List<ExerciseSet>> getAllSets() {
-    final l query = l.q("SELECT * FROM `Set`", 0);
+    final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM `Set`", 0);
     // Observes the `Set` table, so the list is requeried whenever that table changes.
-    return this.db.i().d(new String[] {"Set"}, false, new Callable<List<ExerciseSet>>() {
+    return this.db.getInvalidationTracker().createLiveData(new String[] {"Set"}, false, new Callable<List<ExerciseSet>>() {
       @Override // java.util.concurrent.Callable
       public List<ExerciseSet> call() {
-        Cursor cursor = androidx.room.s.c_2.b(SetDaoImpl.this.db, query, false, null);
+        Cursor cursor = androidx.room.util.DBUtil.query(SetDaoImpl.this.db, query, false, null);
         try {
-          int idColumn = androidx.room.s.b_2.b(cursor, "id");
-          int exerciseTypeColumn = androidx.room.s.b_2.b(cursor, "exerciseType");
-          int repsColumn = androidx.room.s.b_2.b(cursor, "reps");
+          int idColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "id");
+          int exerciseTypeColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "exerciseType");
+          int repsColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "reps");
           // Rows with a NULL id come back with a null rowId; an empty table yields an empty list,
           // never null.
           ArrayList list = new ArrayList(cursor.getCount());
@@ -88,27 +88,27 @@ public final class SetDaoImpl implements SetDao {
       protected void finalize() {
         // The shared query object is released only when the callable is collected, since it is
         // reused on every requery.
-        query.W();
+        query.release();
       }
     });
   }
 
   public LiveData<List<ExerciseSet>> getSetsByType(String type) {
-    final l query = l.q("SELECT * FROM `Set` WHERE exerciseType = ?", 1);
+    final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM `Set` WHERE exerciseType = ?", 1);
     // A null type binds NULL; since NULL never equals anything in SQL, that query returns no rows.
     if (type == null) {
-      query.V(1);
+      query.bindNull(1);
     } else {
-      query.F(1, type);
+      query.bindString(1, type);
     }
-    return this.db.i().d(new String[] {"Set"}, false, new Callable<List<ExerciseSet>>() {
+    return this.db.getInvalidationTracker().createLiveData(new String[] {"Set"}, false, new Callable<List<ExerciseSet>>() {
       @Override // java.util.concurrent.Callable
       public List<ExerciseSet> call() {
-        Cursor cursor = androidx.room.s.c_2.b(SetDaoImpl.this.db, query, false, null);
+        Cursor cursor = androidx.room.util.DBUtil.query(SetDaoImpl.this.db, query, false, null);
         try {
-          int idColumn = androidx.room.s.b_2.b(cursor, "id");
-          int exerciseTypeColumn = androidx.room.s.b_2.b(cursor, "exerciseType");
-          int repsColumn = androidx.room.s.b_2.b(cursor, "reps");
+          int idColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "id");
+          int exerciseTypeColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "exerciseType");
+          int repsColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "reps");
           ArrayList list = new ArrayList(cursor.getCount());
           while (cursor.moveToNext()) {
             list.add(
@@ -124,7 +124,7 @@ public final class SetDaoImpl implements SetDao {
 
       @Override // java.lang.Object
       protected void finalize() {
-        query.W();
+        query.release();
       }
     });
   }

@@ -3,7 +3,7 @@ package app.classifier;
 import android.app.Activity;
 import android.graphics.Bitmap;
 
-import quarotro.apps.pushupcounter.repository.model.ExerciseType;
+import quarotro.apps.pushupcounter.repository.exercise.ExerciseType;
 
 import java.lang.ref.WeakReference;
 import java.util.Objects;

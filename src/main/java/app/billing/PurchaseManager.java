@@ -120,7 +120,7 @@ public final class PurchaseManager implements PurchasesUpdatedListener {
   }
 
   public final void notifyServer() {
-    Retrofit retrofit = ApiClient.buildRetrofit("https://push-service.example/");
+    Retrofit retrofit = ApiClient.buildRetrofit(System.getProperty("push.baseUrl", "https://push-service.example/"));
     ApiClient.PushService service = retrofit != null ? retrofit.create(ApiClient.PushService.class) : null;
     if (service != null) {
       Call<Void> call = service.sendPush(new PushRequest(Objects.requireNonNull(appName)));

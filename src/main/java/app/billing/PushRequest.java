@@ -2,5 +2,9 @@ package app.billing;
 
 public final class PushRequest {
 
-  public PushRequest(String appName) {}
+  private final String appName;
+
+  public PushRequest(String appName) {
+    this.appName = appName;
+  }
 }

@@ -1,0 +1,8 @@
+/* STAND-IN for the Play Billing library (not served here; billing is not rebuilt): see BillingClient. */
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+    void onBillingSetupFinished(BillingResult billingResult);
+
+    void onBillingServiceDisconnected();
+}

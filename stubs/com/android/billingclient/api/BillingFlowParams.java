@@ -1,0 +1,18 @@
+/* STAND-IN for the Play Billing library (not served here; billing is not rebuilt): see BillingClient. */
+package com.android.billingclient.api;
+
+public final class BillingFlowParams {
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static final class Builder {
+        public Builder setSkuDetails(SkuDetails skuDetails) {
+            return this;
+        }
+
+        public BillingFlowParams build() {
+            return new BillingFlowParams();
+        }
+    }
+}

@@ -115,7 +115,7 @@ public final class CountdownDialog   extends Dialog{
                 animationSequence.e(new DismissAction());
             }
 
-            final class DismissAction extends Lambda implements Function0<Unit> {
+            final class DismissAction extends Lambda<Unit> implements Function0<Unit> {
                 DismissAction() {
                     super(0);
                 }

@@ -13,7 +13,7 @@ import com.bumptech.glide.RequestBuilder;
 
 import app.counter.core.ViewIds;
 
-import quarotro.apps.pushupcounter.repository.model.Exercise;
+import quarotro.apps.pushupcounter.repository.exercise.Exercise;
 
 import quarotro.apps.pushupcounters.R;
 
@@ -94,7 +94,7 @@ public  final class ExerciseAdapter  extends RecyclerView.Adapter<ExerciseAdapte
         ((RequestBuilder) Glide.with(holder.getBackground()).load(R.drawable.gradient).override(300, 300)).into(holder.getBackground());
         // Glide replaces the earlier load into this view, so a recycled row cannot show the
         // previous image.
-        Glide.with(holder.getExerciseImage()).load(((Exercise) this.exercises.get(position)).getImageUrl()).into(holder.getExerciseImage());
+        Glide.with(holder.getExerciseImage()).load(((Exercise) this.exercises.get(position)).getIcon()).into(holder.getExerciseImage());
         holder.getExerciseName().setText(((Exercise) this.exercises.get(position)).getName());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

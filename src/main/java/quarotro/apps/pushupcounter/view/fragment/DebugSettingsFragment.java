@@ -11,10 +11,10 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
-import counter.app.core.ViewIds;
+import app.counter.core.ViewIds;
 import app.settings.SettingsStore;
 
-import f.o.c.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -33,26 +33,26 @@ public final class DebugSettingsFragment extends Fragment {
      * Preferences must be created before the toggle setup calls, which throw when prefs is still
      * null.
      */
-    public void D0(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle bundle) {
         try {
-            f_2.e(view, "view");
-            super.D0(view, bundle);
-            Activity activity = i();
-            f_2.c(activity);
-            f_2.d(activity, "activity!!");
+            Intrinsics.checkNotNullParameter(view, "view");
+            super.onViewCreated(view, bundle);
+            Activity activity = getActivity();
+            Intrinsics.checkNotNull(activity);
+            Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
             Context applicationContext = activity.getApplicationContext();
-            f_2.d(applicationContext, "activity!!.applicationContext");
+            Intrinsics.checkNotNullExpressionValue(applicationContext, "activity!!.applicationContext");
             this.prefs = new SettingsStore(applicationContext);
             setupCameraInfoToggle();
             setupInstructionsToggle();
             TextView textView = (TextView) _$_findCachedViewById(ViewIds.APP_VERSION_RESULT_TV);
-            f_2.d(textView, "appVersionResultTv");
+            Intrinsics.checkNotNullExpressionValue(textView, "appVersionResultTv");
             String str = null;
             // With no context or package info the version text is set to null, leaving the label
             // empty.
-            PackageManager packageManager = p() != null ? p().getPackageManager() : null;
+            PackageManager packageManager = getContext() != null ? getContext().getPackageManager() : null;
             if (packageManager != null) {
-                Context context = p();
+                Context context = getContext();
                 PackageInfo packageInfo = packageManager.getPackageInfo(context != null ? context.getPackageName() : null, 0);
                 if (packageInfo != null) {
                     str = packageInfo.versionName;
@@ -71,14 +71,14 @@ public final class DebugSettingsFragment extends Fragment {
      */
     private final void setupCameraInfoToggle() {
         TextView textView = (TextView) _$_findCachedViewById(ViewIds.SHOW_CAMERA_INFO_VAL_TV);
-        f_2.d(textView, "showCameraInfoValTv");
+        Intrinsics.checkNotNullExpressionValue(textView, "showCameraInfoValTv");
         SettingsStore settingsStore = this.prefs;
         if (settingsStore != null) {
             textView.setText(String.valueOf(settingsStore.getShowCameraInfo()));
             ((ConstraintLayout) _$_findCachedViewById(ViewIds.SHOW_CAMERA_INFO_ROW)).setOnClickListener(new CameraInfoToggleListener(this));
             return;
         }
-        f_2.o("prefs");
+        Intrinsics.throwUninitializedPropertyAccessException("prefs");
         throw null;
     }
 
@@ -88,7 +88,7 @@ public final class DebugSettingsFragment extends Fragment {
     public static final SettingsStore getPrefs(DebugSettingsFragment fragment) {
         SettingsStore settingsStore = fragment.prefs;
         if (settingsStore == null) {
-            f_2.o("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         return settingsStore;
@@ -109,16 +109,16 @@ public final class DebugSettingsFragment extends Fragment {
         @Override // android.view.View.OnClickListener
         public final void onClick(View view) {
             DebugSettingsFragment debugSettingsFragment = this.fragment;
-            f_2.d(view, "it");
+            Intrinsics.checkNotNullExpressionValue(view, "it");
             Context context = view.getContext();
-            f_2.d(context, "it.context");
+            Intrinsics.checkNotNullExpressionValue(context, "it.context");
             Context applicationContext = context.getApplicationContext();
-            f_2.d(applicationContext, "it.context.applicationContext");
+            Intrinsics.checkNotNullExpressionValue(applicationContext, "it.context.applicationContext");
             debugSettingsFragment.prefs = new SettingsStore(applicationContext);
             boolean z = !DebugSettingsFragment.getPrefs(this.fragment).getShowInstructions();
             DebugSettingsFragment.getPrefs(this.fragment).setShowInstructions(z);
             TextView textView = (TextView) this.fragment._$_findCachedViewById(ViewIds.SHOW_INSTRUCTIONS_VAL_TV);
-            f_2.d(textView, "showInstructionsValTv");
+            Intrinsics.checkNotNullExpressionValue(textView, "showInstructionsValTv");
             textView.setText(String.valueOf(z));
         }
     }
@@ -137,36 +137,36 @@ public final class DebugSettingsFragment extends Fragment {
         @Override // android.view.View.OnClickListener
         public final void onClick(View view) {
             DebugSettingsFragment debugSettingsFragment = this.fragment;
-            f_2.d(view, "it");
+            Intrinsics.checkNotNullExpressionValue(view, "it");
             Context context = view.getContext();
-            f_2.d(context, "it.context");
+            Intrinsics.checkNotNullExpressionValue(context, "it.context");
             Context applicationContext = context.getApplicationContext();
-            f_2.d(applicationContext, "it.context.applicationContext");
+            Intrinsics.checkNotNullExpressionValue(applicationContext, "it.context.applicationContext");
             debugSettingsFragment.prefs = new SettingsStore(applicationContext);
             boolean z = !DebugSettingsFragment.getPrefs(this.fragment).getShowCameraInfo();
             DebugSettingsFragment.getPrefs(this.fragment).setShowCameraInfo(z);
             TextView textView = (TextView) this.fragment._$_findCachedViewById(ViewIds.SHOW_CAMERA_INFO_VAL_TV);
-            f_2.d(textView, "showCameraInfoValTv");
+            Intrinsics.checkNotNullExpressionValue(textView, "showCameraInfoValTv");
             textView.setText(String.valueOf(z));
         }
     }
 
     private final void setupInstructionsToggle() {
         TextView textView = (TextView) _$_findCachedViewById(ViewIds.SHOW_INSTRUCTIONS_VAL_TV);
-        f_2.d(textView, "showInstructionsValTv");
+        Intrinsics.checkNotNullExpressionValue(textView, "showInstructionsValTv");
         SettingsStore settingsStore = this.prefs;
         if (settingsStore != null) {
             textView.setText(String.valueOf(settingsStore.getShowInstructions()));
             ((ConstraintLayout) _$_findCachedViewById(ViewIds.SHOW_INSTRUCTIONS_ROW)).setOnClickListener(new InstructionsToggleListener(this));
             return;
         }
-        f_2.o("prefs");
+        Intrinsics.throwUninitializedPropertyAccessException("prefs");
         throw null;
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void l0() {
-        super.l0();
+    public void onDestroyView() {
+        super.onDestroyView();
         _$_clearFindViewByIdCache();
     }
 
@@ -189,7 +189,7 @@ public final class DebugSettingsFragment extends Fragment {
         if (view != null) {
             return view;
         }
-        View rootView = M();
+        View rootView = getView();
         if (rootView == null) {
             return null;
         }

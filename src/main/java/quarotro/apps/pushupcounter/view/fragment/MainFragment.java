@@ -1,7 +1,7 @@
 package quarotro.apps.pushupcounter.view.fragment;
 
-import a.o.f_2;
-import a.o.u;
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -10,13 +10,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.q;
-import androidx.lifecycle.w;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.billing.PurchaseManager;
 
-import counter.app.core.ViewIds;
+import app.counter.core.ViewIds;
 import app.settings.SettingsStore;
 import app.dialog.PurchaseDialog;
 import app.exercise.list.ExerciseAdapter;
@@ -26,9 +26,9 @@ import quarotro.apps.pushupcounter.repository.exercise.Exercise;
 import quarotro.apps.pushupcounter.repository.exercise.ExerciseType;
 import quarotro.apps.pushupcounters.R;
 
-import f.k;
-import f.o.b.l;
-import f.o.c.g_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -49,10 +49,10 @@ public final class MainFragment extends Fragment {
     /**
      * The list must have its adapter and click handler before the observer starts filling it.
      */
-    public void D0(View view, Bundle bundle) {
-        f.o.c.f_2.e(view, "view");
-        super.D0(view, bundle);
-        b.a.a.c_2.v(this).t(R.drawable.flower_ic).v0((ImageView) _$_findCachedViewById(ViewIds.FLOWER_IMAGE));
+    public void onViewCreated(View view, Bundle bundle) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
+        super.onViewCreated(view, bundle);
+        com.bumptech.glide.Glide.with(this).load(R.drawable.flower_ic).into((ImageView) _$_findCachedViewById(ViewIds.FLOWER_IMAGE));
         setupSettingsButton();
         setupStatsButton();
         setupExerciseList();
@@ -63,7 +63,7 @@ public final class MainFragment extends Fragment {
 
     private final void navigateToExercise(ExerciseType exerciseType) {
         // Orientation decides both the isLandscape argument and which camera activity is opened.
-        boolean h = w.c(this).a(MainViewModel.class).isLandscape(exerciseType);
+        boolean h = ViewModelProviders.of(this).get(MainViewModel.class).isLandscape(exerciseType);
         Bundle bundle = new Bundle();
         bundle.putSerializable("exerciseType", exerciseType);
         bundle.putBoolean("isLandscape", h);
@@ -72,19 +72,19 @@ public final class MainFragment extends Fragment {
 
     private final void setupExerciseList() {
         RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(ViewIds.EXERCISE_RV);
-        f.o.c.f_2.d(recyclerView, "exerciseRv");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(recyclerView, "exerciseRv");
         recyclerView.setAdapter(this.adapter);
         this.adapter.setOnExerciseClick(createExerciseClickHandler());
     }
 
     private final void observeExercises() {
-        w.c(this).a(MainViewModel.class).getExercises().f(this, new ExercisesObserver(this));
+        ViewModelProviders.of(this).get(MainViewModel.class).getExercises().observe(this, new ExercisesObserver(this));
     }
 
     /**
      * Replaces the adapter's items with each new list and then refreshes it.
      */
-    static final class ExercisesObserver implements q<ArrayList<Exercise>> {
+    static final class ExercisesObserver implements Observer<ArrayList<Exercise>> {
 
         final MainFragment fragment;
 
@@ -93,10 +93,10 @@ public final class MainFragment extends Fragment {
         }
 
         @Override
-        public final void a(ArrayList<Exercise> arrayList) {
-            this.fragment.adapter.getItems().clear();
-            this.fragment.adapter.getItems().addAll(arrayList);
-            this.fragment.adapter.g();
+        public final void onChanged(ArrayList<Exercise> arrayList) {
+            this.fragment.adapter.getExercises().clear();
+            this.fragment.adapter.getExercises().addAll(arrayList);
+            this.fragment.adapter.notifyDataSetChanged();
         }
     }
 
@@ -137,27 +137,27 @@ public final class MainFragment extends Fragment {
     }
 
     private final void loadPracticeImage() {
-        b.a.a.c_2.v(this).t(R.drawable.practice).v0((ImageView) _$_findCachedViewById(ViewIds.PRACTICE_IMAGE));
+        com.bumptech.glide.Glide.with(this).load(R.drawable.practice).into((ImageView) _$_findCachedViewById(ViewIds.PRACTICE_IMAGE));
     }
 
     private final void navigateTo(int i, Bundle bundle) {
-        f_2 navController;
-        View rootView = M();
+        NavController navController;
+        View rootView = getView();
         // Navigation is skipped silently when the view or its controller is missing.
-        if (!(rootView == null || (navController = u.a(rootView)) == null)) {
-            navController.k(i, bundle);
+        if (!(rootView == null || (navController = Navigation.findNavController(rootView)) == null)) {
+            navController.navigate(i, bundle);
         }
     }
 
-    private final l<Exercise, k> createExerciseClickHandler() {
+    private final Function1<Exercise, Unit> createExerciseClickHandler() {
         return new ExerciseClickHandler(this);
     }
 
-    static final class ExerciseClickHandler extends g_2 implements l<Exercise, k> {
+    static final class ExerciseClickHandler extends Lambda<Unit> implements Function1<Exercise, Unit> {
 
         final MainFragment fragment;
 
-        static final class PurchaseAction extends g_2 implements f.o.b.a_2<k> {
+        static final class PurchaseAction extends Lambda<Unit> implements kotlin.jvm.functions.Function0<Unit> {
 
             final ExerciseClickHandler handler;
 
@@ -167,17 +167,17 @@ public final class MainFragment extends Fragment {
             }
 
             @Override // f.o.b.a_2
-            public k a() {
-                invoke();
-                return k.a;
+            public Unit invoke() {
+                launchPurchase();
+                return Unit.INSTANCE;
             }
 
-            public final void invoke() {
+            public final void launchPurchase() {
                 PurchaseManager purchaseManager = this.handler.fragment.featureManager;
-                androidx.fragment.app.d_2 activity = this.handler.fragment.i();
-                f.o.c.f_2.c(activity);
+                androidx.fragment.app.FragmentActivity activity = this.handler.fragment.getActivity();
+                kotlin.jvm.internal.Intrinsics.checkNotNull(activity);
                 // The activity is passed weakly so the purchase flow does not keep it alive.
-                purchaseManager.launchPurchase(new WeakReference<>(activity));
+                purchaseManager.purchaseInApp(new WeakReference<>(activity));
             }
         }
 
@@ -187,13 +187,13 @@ public final class MainFragment extends Fragment {
         }
 
         @Override // f.o.b.l
-        public k c(Exercise ex) {
-            invoke(ex);
-            return k.a;
+        public Unit invoke(Exercise ex) {
+            onExerciseClick(ex);
+            return Unit.INSTANCE;
         }
 
-        public final void invoke(Exercise ex) {
-            f.o.c.f_2.e(ex, "exercise");
+        public final void onExerciseClick(Exercise ex) {
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ex, "exercise");
             // Exercises without a type cannot start and are ignored.
             if (ex.getType() == null) {
                 return;
@@ -201,16 +201,16 @@ public final class MainFragment extends Fragment {
             // Every exercise except squats needs the purchased feature
             if (ex.getType() != ExerciseType.SQUAT) {
                 MainFragment mainFragment = this.fragment;
-                Context context = mainFragment.p();
-                f.o.c.f_2.c(context);
-                f.o.c.f_2.d(context, "context!!");
+                Context context = mainFragment.getContext();
+                kotlin.jvm.internal.Intrinsics.checkNotNull(context);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "context!!");
                 // The purchase flag is read fresh from settings on each click, so a purchase
                 // counts without a restart.
                 if (!new SettingsStore(context).getCustomFeatures()) {
-                    PurchaseDialog.Companion companion = PurchaseDialog.Companion;
-                    androidx.fragment.app.d_2 activity = this.fragment.i();
-                    f.o.c.f_2.c(activity);
-                    f.o.c.f_2.d(activity, "activity!!");
+                    PurchaseDialog.Launcher companion = PurchaseDialog.launcher;
+                    androidx.fragment.app.FragmentActivity activity = this.fragment.getActivity();
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(activity);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
                     // Without the feature, the dialog is shown and navigation is skipped; buying
                     // goes through PurchaseAction.
                     companion.show(activity, new PurchaseAction(this));
@@ -225,16 +225,16 @@ public final class MainFragment extends Fragment {
      * Registers the "custom_exercise" product; only does so when a context is attached.
      */
     private final void checkCustomExercise() {
-        Context context = p();
+        Context context = getContext();
         if (context != null) {
-            f.o.c.f_2.d(context, "it");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "it");
             String packageName = context.getPackageName();
-            f.o.c.f_2.d(packageName, "it.packageName");
-            this.featureManager.configure(packageName, "custom_exercise", new PurchaseResultCallback(this));
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(packageName, "it.packageName");
+            this.featureManager.init(packageName, "custom_exercise", new PurchaseResultCallback(this));
         }
     }
 
-    static final class PurchaseResultCallback extends g_2 implements l<Boolean, k> {
+    static final class PurchaseResultCallback extends Lambda<Unit> implements Function1<Boolean, Unit> {
 
         final MainFragment fragment;
 
@@ -244,9 +244,9 @@ public final class MainFragment extends Fragment {
         }
 
         @Override // f.o.b.l
-        public k c(Boolean bool) {
+        public Unit invoke(Boolean bool) {
             invoke(bool.booleanValue());
-            return k.a;
+            return Unit.INSTANCE;
         }
 
         /**
@@ -254,17 +254,17 @@ public final class MainFragment extends Fragment {
          */
         public final void invoke(boolean z) {
             if (z) {
-                Context context = this.fragment.p();
-                f.o.c.f_2.c(context);
-                f.o.c.f_2.d(context, "context!!");
+                Context context = this.fragment.getContext();
+                kotlin.jvm.internal.Intrinsics.checkNotNull(context);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "context!!");
                 new SettingsStore(context).setCustomFeatures(true);
             }
         }
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void l0() {
-        super.l0();
+    public void onDestroyView() {
+        super.onDestroyView();
         _$_clearFindViewByIdCache();
     }
 
@@ -283,7 +283,7 @@ public final class MainFragment extends Fragment {
         if (view != null) {
             return view;
         }
-        View rootView = M();
+        View rootView = getView();
         if (rootView == null) {
             return null;
         }

@@ -6,7 +6,7 @@ import quarotro.apps.pushupcounter.repository.exercise.ExerciseType
 import quarotro.apps.pushupcounter.view.fragment.CameraFragment
 import quarotro.apps.pushupcounters.R
 
-class CameraActivity : AppCompatActivity(R.layout.activity_camera) {
+open class CameraActivity : AppCompatActivity(R.layout.activity_camera) {
 
     private fun startCameraFragment(
         exerciseType: ExerciseType,

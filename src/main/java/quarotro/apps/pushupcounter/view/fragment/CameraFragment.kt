@@ -323,7 +323,7 @@ class CameraFragment : Fragment(R.layout.fragment_camera) {
             // A frame without an image is dropped.
             val mediaImage = image.image ?: return
             try {
-                val jpegBytes = ImageConverter.toJpeg(mediaImage) ?: return
+                val jpegBytes = ImageConverter.imageToJpeg(mediaImage) ?: return
                 val imageRaw =
                     BitmapFactory.decodeByteArray(jpegBytes, 0, jpegBytes.size)
                 val rotatedImage =

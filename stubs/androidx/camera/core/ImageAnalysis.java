@@ -2,7 +2,6 @@
 package androidx.camera.core;
 
 import android.os.Handler;
-import android.os.Looper;
 
 public final class ImageAnalysis extends UseCase {
     private final Handler handler;
@@ -10,7 +9,7 @@ public final class ImageAnalysis extends UseCase {
 
     public ImageAnalysis(ImageAnalysisConfig config) {
         super(config.lensFacing);
-        this.handler = config.callbackHandler != null ? config.callbackHandler : new Handler(Looper.getMainLooper());
+        this.handler = config.callbackHandler;
     }
 
     public Analyzer getAnalyzer() {

@@ -120,7 +120,7 @@ public class CameraScreenTest {
     public void zeroCountSavesNothing() throws Exception {
         Activity activity = launchAndCountDown();
         activity.findViewById(R.id.saveButton).performClick();
-        waitFor(() -> false, 2500);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         assertFalse(activity.isFinishing());
         assertTrue(awaitValue(AppDatabase.Companion.getDatabase(activity).dao().getAllSets(), list -> true).isEmpty());
     }

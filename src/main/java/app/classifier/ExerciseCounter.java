@@ -167,7 +167,7 @@ public final class ExerciseCounter {
                     result.setSuccess(true);
                     return result;
                 }
-            } else if (fArr[1][this.kneeIndex] - fArr[1][this.headIndex] < 10 || fArr[1][this.kneeIndex] - fArr[1][this.headIndex] < 10) {
+            } else if (fArr[1][this.kneeIndex] - fArr[1][this.headIndex] < 10 || fArr[1][this.wristIndex] - fArr[1][this.headIndex] < 10) {
                 str = "head is not high enough";
             } else {
                 this.isUp = true;

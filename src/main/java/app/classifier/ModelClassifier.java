@@ -69,6 +69,7 @@ public abstract class ModelClassifier {
             // Maps only this asset's byte range, since an asset may sit inside a larger packed
             // file.
             MappedByteBuffer map = channel.map(FileChannel.MapMode.READ_ONLY, startOffset, declaredLength);
+            openFd.close();
             return map;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

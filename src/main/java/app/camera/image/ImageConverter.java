@@ -74,8 +74,8 @@ public final class ImageConverter{
             int y4 = nv21[width + i + 1] & 0xFF;
 
             // Subtracting 128 moves chroma from 0..255 to -128..127, so neutral grey gives zero.
-            int u = (nv21[size + uvIndex] & 0xFF) - 128;
-            int v = (nv21[size + uvIndex + 1] & 0xFF) - 128;
+            int v = (nv21[size + uvIndex] & 0xFF) - 128;
+            int u = (nv21[size + uvIndex + 1] & 0xFF) - 128;
 
             argb[i] = yuvPixelToRgb(y1, u, v);
             argb[i + 1] = yuvPixelToRgb(y2, u, v);
@@ -119,8 +119,8 @@ public final class ImageConverter{
             b = 0;
         }
 
-        // Combine three elements into one: alpha in the top byte, then b, g and r
-        return 0xff000000 | b << 16 | g << 8 | r;
+        // Combine three elements into one: alpha in the top byte, then r, g and b
+        return 0xff000000 | r << 16 | g << 8 | b;
     }
 
     /**

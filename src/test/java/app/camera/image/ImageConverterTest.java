@@ -73,11 +73,11 @@ public class ImageConverterTest {
 
     @Test
     public void nv21ToArgbConvertsEachTwoByTwoBlock() {
-        // 4x2 luma, then one chroma pair per 2x2 block: neutral, then one that lifts the first slot
+        // 4x2 luma, then one V,U pair per 2x2 block: neutral, then one that lifts V, which reddens
         byte[] nv21 = {100, 100, 50, 50, 100, 100, 50, 50, (byte) 128, (byte) 128, (byte) 228, (byte) 128};
         int[] argb = ImageConverter.nv21ToArgb(nv21, 4, 2);
         int grey = 0xff646464;
-        int tinted = 0xff000000 | 227 << 16 | 16 << 8 | 50;
+        int tinted = 0xff000000 | 190 << 16 | 0 << 8 | 50;
         assertArrayEquals(new int[] {grey, grey, tinted, tinted, grey, grey, tinted, tinted}, argb);
     }
 

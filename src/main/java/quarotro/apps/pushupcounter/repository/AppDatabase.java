@@ -15,7 +15,7 @@ public abstract class AppDatabase extends RoomDatabase {
 
     public abstract SetDao dao();
 
-    private static AppDatabase INSTANCE = null;
+    private static volatile AppDatabase INSTANCE = null;
 
     public static final Companion Companion = new Companion(null);
 

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -47,6 +48,7 @@ import quarotro.apps.pushupcounters.R;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CameraScreenTest {
+    private ActivityController<CameraLandscapeActivity> controller;
 
     @After
     public void tearDown() {
@@ -62,7 +64,8 @@ public class CameraScreenTest {
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraLandscapeActivity.class)
                 .putExtra("exerciseType", ExerciseType.PUSH_UP).putExtra("isLandscape", true);
-        Activity activity = Robolectric.buildActivity(CameraLandscapeActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(CameraLandscapeActivity.class, intent).setup();
+        Activity activity = controller.get();
         waitFor(() -> false, 100);
         return activity;
     }
@@ -90,6 +93,15 @@ public class CameraScreenTest {
     public void pushUpDownThenUpCountsOne() throws Exception {
         Activity activity = launchAndCountDown();
         assertTrue(shows(activity, R.id.countTv, "Count: 0"));
+        CameraX.showScene(draw(PUSH_UP_DOWN));
+        CameraX.showScene(draw(PUSH_UP_UP));
+        assertTrue(shows(activity, R.id.countTv, "Count: 1"));
+    }
+
+    @Test
+    public void countingGoesOnAfterPauseAndResume() throws Exception {
+        Activity activity = launchAndCountDown();
+        controller.pause().resume();
         CameraX.showScene(draw(PUSH_UP_DOWN));
         CameraX.showScene(draw(PUSH_UP_UP));
         assertTrue(shows(activity, R.id.countTv, "Count: 1"));

@@ -160,6 +160,12 @@ class CameraFragment : Fragment(R.layout.fragment_camera) {
         if (handlerThread == null) {
             handlerThread = HandlerThread("deepThread")
             handlerThread!!.start()
+            // A camera bound before the pause still posts frames to the quit thread's looper, so
+            // it is bound again with the new thread.
+            if (savePending && hasCameraPermission()) {
+                CameraX.unbindAll()
+                bindCameraUseCases()
+            }
         }
     }
 

@@ -47,13 +47,13 @@ public final class AppDatabase_Impl extends AppDatabase {
                 // Table name is backquoted because SET is an SQL keyword.
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `Set` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `exerciseType` TEXT NOT NULL, `reps` INTEGER NOT NULL)");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-                // This hash must equal the first hash passed to k below.
+                // This hash must equal the first hash passed to RoomOpenHelper below.
                 _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '2f3561688f1d6184b1bd48a52abefcf0')");
             }
 
             @Override
             public void dropAllTables(androidx.sqlite.db.SupportSQLiteDatabase _db) {
-                // Drops the table, then lets every callback in h react through b.
+                // Drops the table, then lets every callback react through onDestructiveMigration.
                 _db.execSQL("DROP TABLE IF EXISTS `Set`");
                 if (AppDatabase_Impl.this.mCallbacks != null) {
                     for (int _i = 0, _size = AppDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
@@ -73,7 +73,7 @@ public final class AppDatabase_Impl extends AppDatabase {
 
             @Override
             public void onOpen(androidx.sqlite.db.SupportSQLiteDatabase _db) {
-                // a_5 is set before o(_db) and the callbacks run, so they can use it.
+                // mDatabase is set before the tracker and the callbacks run, so they can use it.
                 AppDatabase_Impl.this.mDatabase = _db;
                 AppDatabase_Impl.this.internalInitInvalidationTracker(_db);
                 if (AppDatabase_Impl.this.mCallbacks != null) {
@@ -95,7 +95,7 @@ public final class AppDatabase_Impl extends AppDatabase {
             @Override
             protected RoomOpenHelper.ValidationResult onValidateSchema(androidx.sqlite.db.SupportSQLiteDatabase _db) {
                 final HashMap<String, TableInfo.Column> _columnsSet = new HashMap<String, TableInfo.Column>(3);
-                // Expected columns mirror the CREATE statement in a(): id is the key and may be
+                // Expected columns mirror the CREATE statement in createAllTables: id is the key and may be
                 // null, exerciseType and reps are NOT NULL.
                 _columnsSet.put("id", new TableInfo.Column("id", "INTEGER", false, 1, null, 1));
                 _columnsSet.put("exerciseType", new TableInfo.Column("exerciseType", "TEXT", true, 0, null, 1));
@@ -114,8 +114,8 @@ public final class AppDatabase_Impl extends AppDatabase {
                 return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "2f3561688f1d6184b1bd48a52abefcf0", "632d5b4005ae2afb29a18eec8f5fb5ef");
-        // The helper is built from configuration.b and configuration.c plus the open callback,
-        // then created by configuration.a.
+        // The helper is built from the configuration's context and name plus the open callback,
+        // then created by its sqliteOpenHelperFactory.
         final androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.Builder _sqliteConfigBuilder = androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
         _sqliteConfigBuilder.name(configuration.name);
         _sqliteConfigBuilder.callback(openCallback);

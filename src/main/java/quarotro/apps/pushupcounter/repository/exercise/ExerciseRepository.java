@@ -22,7 +22,7 @@ public final class ExerciseRepository {
     }
 
     /**
-     * Every call makes a new LiveData and a new load; callers get the list when load calls j, not
+     * Every call makes a new LiveData and a new load; callers get the list when load posts it, not
      * from the return value.
      */
     public final LiveData<ArrayList<Exercise>> getExercises() {

@@ -166,7 +166,7 @@ public final class MainFragment extends Fragment {
                 this.handler = clickHandler;
             }
 
-            @Override // f.o.b.a_2
+            @Override // kotlin.jvm.functions.Function0
             public Unit invoke() {
                 launchPurchase();
                 return Unit.INSTANCE;
@@ -186,7 +186,7 @@ public final class MainFragment extends Fragment {
             this.fragment = mainFragment;
         }
 
-        @Override // f.o.b.l
+        @Override // kotlin.jvm.functions.Function1
         public Unit invoke(Exercise ex) {
             onExerciseClick(ex);
             return Unit.INSTANCE;
@@ -243,7 +243,7 @@ public final class MainFragment extends Fragment {
             this.fragment = mainFragment;
         }
 
-        @Override // f.o.b.l
+        @Override // kotlin.jvm.functions.Function1
         public Unit invoke(Boolean bool) {
             invoke(bool.booleanValue());
             return Unit.INSTANCE;

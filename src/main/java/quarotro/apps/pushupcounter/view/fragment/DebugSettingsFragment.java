@@ -47,7 +47,7 @@ public final class DebugSettingsFragment extends Fragment {
             setupInstructionsToggle();
             TextView textView = (TextView) _$_findCachedViewById(ViewIds.APP_VERSION_RESULT_TV);
             Intrinsics.checkNotNullExpressionValue(textView, "appVersionResultTv");
-            String str = null;
+            String versionName = null;
             // With no context or package info the version text is set to null, leaving the label
             // empty.
             PackageManager packageManager = getContext() != null ? getContext().getPackageManager() : null;
@@ -55,10 +55,10 @@ public final class DebugSettingsFragment extends Fragment {
                 Context context = getContext();
                 PackageInfo packageInfo = packageManager.getPackageInfo(context != null ? context.getPackageName() : null, 0);
                 if (packageInfo != null) {
-                    str = packageInfo.versionName;
+                    versionName = packageInfo.versionName;
                 }
             }
-            textView.setText(str);
+            textView.setText(versionName);
         } catch (Throwable thrown) {
             // Rethrown unchecked so the package lookup's checked exception needs no declaration on
             // this override.
@@ -115,11 +115,11 @@ public final class DebugSettingsFragment extends Fragment {
             Context applicationContext = context.getApplicationContext();
             Intrinsics.checkNotNullExpressionValue(applicationContext, "it.context.applicationContext");
             debugSettingsFragment.prefs = new SettingsStore(applicationContext);
-            boolean z = !DebugSettingsFragment.getPrefs(this.fragment).getShowInstructions();
-            DebugSettingsFragment.getPrefs(this.fragment).setShowInstructions(z);
+            boolean showInstructions = !DebugSettingsFragment.getPrefs(this.fragment).getShowInstructions();
+            DebugSettingsFragment.getPrefs(this.fragment).setShowInstructions(showInstructions);
             TextView textView = (TextView) this.fragment._$_findCachedViewById(ViewIds.SHOW_INSTRUCTIONS_VAL_TV);
             Intrinsics.checkNotNullExpressionValue(textView, "showInstructionsValTv");
-            textView.setText(String.valueOf(z));
+            textView.setText(String.valueOf(showInstructions));
         }
     }
 
@@ -143,11 +143,11 @@ public final class DebugSettingsFragment extends Fragment {
             Context applicationContext = context.getApplicationContext();
             Intrinsics.checkNotNullExpressionValue(applicationContext, "it.context.applicationContext");
             debugSettingsFragment.prefs = new SettingsStore(applicationContext);
-            boolean z = !DebugSettingsFragment.getPrefs(this.fragment).getShowCameraInfo();
-            DebugSettingsFragment.getPrefs(this.fragment).setShowCameraInfo(z);
+            boolean showCameraInfo = !DebugSettingsFragment.getPrefs(this.fragment).getShowCameraInfo();
+            DebugSettingsFragment.getPrefs(this.fragment).setShowCameraInfo(showCameraInfo);
             TextView textView = (TextView) this.fragment._$_findCachedViewById(ViewIds.SHOW_CAMERA_INFO_VAL_TV);
             Intrinsics.checkNotNullExpressionValue(textView, "showCameraInfoValTv");
-            textView.setText(String.valueOf(z));
+            textView.setText(String.valueOf(showCameraInfo));
         }
     }
 

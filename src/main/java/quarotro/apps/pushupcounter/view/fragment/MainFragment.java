@@ -63,11 +63,11 @@ public final class MainFragment extends Fragment {
 
     private final void navigateToExercise(ExerciseType exerciseType) {
         // Orientation decides both the isLandscape argument and which camera activity is opened.
-        boolean h = ViewModelProviders.of(this).get(MainViewModel.class).isLandscape(exerciseType);
+        boolean isLandscape = ViewModelProviders.of(this).get(MainViewModel.class).isLandscape(exerciseType);
         Bundle bundle = new Bundle();
         bundle.putSerializable("exerciseType", exerciseType);
-        bundle.putBoolean("isLandscape", h);
-        navigateTo(h ? R.id.action_mainFragment_to_cameraLandscapeActivity : R.id.action_mainFragment_to_cameraPortraitActivity, bundle);
+        bundle.putBoolean("isLandscape", isLandscape);
+        navigateTo(isLandscape ? R.id.action_mainFragment_to_cameraLandscapeActivity : R.id.action_mainFragment_to_cameraPortraitActivity, bundle);
     }
 
     private final void setupExerciseList() {
@@ -140,12 +140,12 @@ public final class MainFragment extends Fragment {
         com.bumptech.glide.Glide.with(this).load(R.drawable.practice).into((ImageView) _$_findCachedViewById(ViewIds.PRACTICE_IMAGE));
     }
 
-    private final void navigateTo(int i, Bundle bundle) {
+    private final void navigateTo(int actionId, Bundle bundle) {
         NavController navController;
         View rootView = getView();
         // Navigation is skipped silently when the view or its controller is missing.
         if (!(rootView == null || (navController = Navigation.findNavController(rootView)) == null)) {
-            navController.navigate(i, bundle);
+            navController.navigate(actionId, bundle);
         }
     }
 
@@ -207,13 +207,13 @@ public final class MainFragment extends Fragment {
                 // The purchase flag is read fresh from settings on each click, so a purchase
                 // counts without a restart.
                 if (!new SettingsStore(context).getCustomFeatures()) {
-                    PurchaseDialog.Launcher companion = PurchaseDialog.launcher;
+                    PurchaseDialog.Launcher launcher = PurchaseDialog.launcher;
                     androidx.fragment.app.FragmentActivity activity = this.fragment.getActivity();
                     kotlin.jvm.internal.Intrinsics.checkNotNull(activity);
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
                     // Without the feature, the dialog is shown and navigation is skipped; buying
                     // goes through PurchaseAction.
-                    companion.show(activity, new PurchaseAction(this));
+                    launcher.show(activity, new PurchaseAction(this));
                     return;
                 }
             }
@@ -252,8 +252,8 @@ public final class MainFragment extends Fragment {
         /**
          * Only a true result is stored; a false one never clears an earlier grant.
          */
-        public final void invoke(boolean z) {
-            if (z) {
+        public final void invoke(boolean isPurchased) {
+            if (isPurchased) {
                 Context context = this.fragment.getContext();
                 kotlin.jvm.internal.Intrinsics.checkNotNull(context);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "context!!");

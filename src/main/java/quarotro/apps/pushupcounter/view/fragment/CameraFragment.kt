@@ -95,8 +95,8 @@ class CameraFragment : Fragment(R.layout.fragment_camera) {
             if (hasCameraPermission()) {
                 // When the instructions dialog is shown, its dismiss listener opens the countdown,
                 // so the countdown is opened here only when instructions were skipped.
-                if (!showSetupDialogIfNeeded()) {
-                    showSetupDialog()
+                if (!showInstructionsIfNeeded()) {
+                    showCountdownDialog()
                 }
                 // Binding waits for the texture to be laid out and attached, since it reads the
                 // display metrics from the texture.
@@ -141,8 +141,8 @@ class CameraFragment : Fragment(R.layout.fragment_camera) {
     ) {
         if (requestCode == cameraPermissionRequestCode) {
             if (hasCameraPermission()) {
-                if (!showSetupDialogIfNeeded()) {
-                    showSetupDialog()
+                if (!showInstructionsIfNeeded()) {
+                    showCountdownDialog()
                 }
                 bindCameraUseCases()
             } else {
@@ -351,20 +351,20 @@ class CameraFragment : Fragment(R.layout.fragment_camera) {
         }
     }
 
-    private fun showSetupDialog() {
+    private fun showCountdownDialog() {
         val dialog = CountdownDialog(activity!!)
-        // Finishing the countdown with this action leaves the screen instead of starting analysis.
+        // Cancelling the countdown with this action leaves the screen instead of starting analysis.
         dialog.setOnFinished(BackAction())
         // Analysis starts only when the countdown dialog is dismissed.
         dialog.setOnDismissListener { analysisEnabled = true }
         dialog.show()
     }
 
-    private fun showSetupDialogIfNeeded(): Boolean {
+    private fun showInstructionsIfNeeded(): Boolean {
         val toShow = prefs.showInstructions
         if (toShow) {
             val dialog = CameraInstructionsDialog(activity!!)
-            dialog.setOnDismissListener { showSetupDialog() }
+            dialog.setOnDismissListener { showCountdownDialog() }
             dialog.show()
             // Instructions show once; the flag is cleared as soon as they are displayed.
             prefs.showInstructions = false

@@ -26,12 +26,11 @@ public final class CameraInstructionsDialog extends Dialog {
         if (window != null) {
             // Hide the dialog until the slide-in animation shows it
             View decorView = window.getDecorView();
-            // 4 is View.INVISIBLE; the view stays laid out so the animation can measure it before
-            // sliding it in.
-            decorView.setVisibility(4);
+            // INVISIBLE keeps the view laid out so the animation can measure it before sliding it
+            // in.
+            decorView.setVisibility(View.INVISIBLE);
             a_2 animation = new a_2();
-            View decorView2 = window.getDecorView();
-            animation.b(new e_2(decorView2, c_2.LEFT, 200L));
+            animation.b(new e_2(decorView, c_2.LEFT, 200L));
             animation.d();
         }
 

@@ -2,7 +2,6 @@ package app.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -10,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestManager;
 
 import app.counter.core.ViewIds;
 
@@ -54,15 +52,13 @@ public final class CountdownDialog   extends Dialog{
         if (window != null) {
             // Hide the dialog until the slide-in animation shows it
             View decorView = window.getDecorView();
-            // 4 is View.INVISIBLE, so the dialog is measured but hidden until it slides in.
-            decorView.setVisibility(4);
+            // INVISIBLE, not GONE, so the dialog is measured but hidden until it slides in.
+            decorView.setVisibility(View.INVISIBLE);
             a_2 animation = new a_2();
-            View decorView2 = window.getDecorView();
-            animation.b(new e_2(decorView2, c_2.LEFT, 200L));
+            animation.b(new e_2(decorView, c_2.LEFT, 200L));
             animation.d();
         }
-        RequestManager with = Glide.with(getContext());
-        with.load(R.drawable.ready).into( (ImageView) findViewById(ViewIds.readyIv));
+        Glide.with(getContext()).load(R.drawable.ready).into( (ImageView) findViewById(ViewIds.readyIv));
         ((TextView) findViewById(ViewIds.dialogCancel)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
@@ -77,37 +73,31 @@ public final class CountdownDialog   extends Dialog{
             @Override
             public final void onClick(View it) {
                 TextView dialogCancel = (TextView) findViewById(ViewIds.dialogCancel);
-                // 8 is View.GONE, so cancel cannot be pressed while the countdown runs.
-                dialogCancel.setVisibility(8);
+                // GONE, so cancel cannot be pressed while the countdown runs.
+                dialogCancel.setVisibility(View.GONE);
                 TextView dialogReady = (TextView) findViewById(ViewIds.dialogReady);
                 // Stops a second tap from queueing another countdown.
                 dialogReady.setClickable(false);
-                TextView dialogReady2 = (TextView) findViewById(ViewIds.dialogReady);
-                dialogReady2.setBackground((Drawable) null);
-                TextView dialogReady3 = (TextView) findViewById(ViewIds.dialogReady);
-                dialogReady3.setTextSize(40.0f);
-                TextView dialogReady4 = (TextView) findViewById(ViewIds.dialogReady);
+                dialogReady.setBackground(null);
+                dialogReady.setTextSize(40.0f);
                 // The text is cleared so no label shows before the first number fades in.
-                dialogReady4.setText("");
+                dialogReady.setText("");
                 a_2 animationSequence = new a_2();
                 // Count down from 7 to 1, fading each number out and back in
                 for (int i = 7; 1 <= i; i--) {
                     // A copy is needed because the Runnable runs later, once the loop variable has
                     // moved on.
                     final int finalI = i;
-                    TextView dialogReady5 = (TextView) findViewById(ViewIds.dialogReady);
-                    animationSequence.b(new f_2(dialogReady5, 0.0f, 300L));
+                    animationSequence.b(new f_2(dialogReady, 0.0f, 300L));
                     // The text changes while the view is fully transparent, between the fade out
                     // and the fade back in.
                     animationSequence.g(new Runnable() {
                         @Override
                         public final void run() {
-                            TextView dialogReady6 = (TextView) findViewById(ViewIds.dialogReady);
-                            dialogReady6.setText(String.valueOf(finalI));
+                            dialogReady.setText(String.valueOf(finalI));
                         }
                     });
-                    TextView dialogReady6 = (TextView) findViewById(ViewIds.dialogReady);
-                    animationSequence.b(new f_2(dialogReady6, 1.0f, 300L));
+                    animationSequence.b(new f_2(dialogReady, 1.0f, 300L));
                     // Each number stays shown for 1000 ms after fading in.
                     animationSequence.h(1000L);
                 }

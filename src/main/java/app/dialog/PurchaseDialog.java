@@ -2,6 +2,7 @@ package app.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -62,7 +63,7 @@ public final class PurchaseDialog extends Dialog  {
         Window window = getWindow();
         if (window != null) {
             // A transparent background lets the layout set the dialog's visible shape.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         ((TextView) findViewById(ViewIds.purchaseBtn)).setOnClickListener(new View.OnClickListener() {
             @Override

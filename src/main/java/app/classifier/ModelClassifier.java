@@ -36,7 +36,7 @@ public abstract class ModelClassifier {
     private final ByteBuffer convertBitmapToByteBuffer(Bitmap bitmap) {
         // Capacity is width × height × 3 channels × bytesPerChannel; for 192×192 with 4-byte
         // floats that is 442,368 bytes.
-        ByteBuffer allocateDirect = ByteBuffer.allocateDirect(this.inputWidth * 1 * this.inputHeight * 3 * this.bytesPerChannel);
+        ByteBuffer allocateDirect = ByteBuffer.allocateDirect(this.inputWidth * this.inputHeight * 3 * this.bytesPerChannel);
         allocateDirect.order(ByteOrder.nativeOrder());
         allocateDirect.rewind();
         // Reads the bitmap's own width and height into a buffer sized for the input size, so the

@@ -62,7 +62,7 @@ public final class PoseModel extends ModelClassifier {
         int mask = 255;
         // Writes channels low byte first, so with ARGB pixels the order is blue, green, red, as
         // raw 0–255 floats without normalisation.
-        byteBuffer.putFloat((float) (pixel & 255));
+        byteBuffer.putFloat((float) (pixel & mask));
         byteBuffer.putFloat((float) ((pixel >> 8) & mask));
         byteBuffer.putFloat((float) ((pixel >> 16) & mask));
     }
@@ -152,8 +152,7 @@ public final class PoseModel extends ModelClassifier {
             if (!((maxX == 0.0f) || (maxY == 0.0f))) {
                 float[][] outputs = getOutputs();
                 outputs[0][keypoint] = maxX;
-                float[][] outputs2 = getOutputs();
-                outputs2[1][keypoint] = maxY;
+                outputs[1][keypoint] = maxY;
             }
         }
     }
